@@ -114,7 +114,7 @@ public class Device {
 
     private void printTexts(View view) {
         if (view instanceof TextView && view.isShown()) {
-            String id = view.getId() >>> 24 != 0 ? view.getResources().getResourceEntryName(view.getId()) : "(no id)";
+            String id = view.getId() > 0xffffff ? view.getResources().getResourceEntryName(view.getId()) : "(no id)";
             System.out.println(id + ": " + ((TextView) view).getText());
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
