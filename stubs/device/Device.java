@@ -82,10 +82,12 @@ public class Device {
         Dialog dialog = ShadowDialog.getLatestDialog();
         for (View root : new View[] {dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null,
                 activity.getWindow().getDecorView()}) {
-            View view = root == null ? null : root.findViewById(id);
-            if (view != null && view.isShown())
-                return view;
-            if (root != null && (view = findText(root, name)) != null)
+            if (root == null)
+                continue;
+            View view = root.findViewById(id);
+            if (view == null || !view.isShown())
+                view = findText(root, name);
+            if (view != null)
                 return view;
         }
         return null;
