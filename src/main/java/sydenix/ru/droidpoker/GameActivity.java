@@ -200,7 +200,7 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
         loadSavedData();
 
         //показаваем ShowCase 1ый раз
-        if(!showcaseShown)
+        if(!showcaseShown && showcaseView == null)
             initShowCases();
     }
 

@@ -152,6 +152,11 @@ public class HandsProcessor {
             if (result == minRank){
                 return true;
             }
+            // A-2-3-4-5: the ace also counts as the lowest card.
+            int[] ranksCount = getRanksCount();
+            if (ranksCount[14] + ranksCount[2] + ranksCount[3] + ranksCount[4] + ranksCount[5] == 5){
+                return true;
+            }
         }
 
         return false;

@@ -21,6 +21,8 @@ public class HandsProcessorTest {
         assertHand(FULL_HOUSE, 10, "3/1 14/4 3/2 14/1 3/3");
         assertHand(FLUSH, 8, "2/1 10/1 4/1 5/1 14/1");
         assertHand(STRAIGHT, 6, "11/1 10/2 12/3 13/4 14/1");
+        assertHand(STRAIGHT, 6, "14/1 2/2 3/3 4/4 5/1");
+        assertHand(STRAIGHT_FLUSH, 500, "3/2 14/2 5/2 2/2 4/2");
         assertHand(THREE_OF_A_KING, 3, "3/1 3/2 3/3 10/4 14/1");
         assertHand(TWO_PAIR, 2, "4/1 4/3 3/3 9/4 9/1");
         assertHand(JACKS_OR_BETTER, 1, "11/1 11/3 3/3 10/4 14/1");
