@@ -180,7 +180,7 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
 
         // Views are looked up by name, flipView1 to flipView5. List index 0 to 4 is the card index
         // used in Game events.
-        for (int i= 1; i<=5; i++)
+        for (int i= 1; i<=Game.PLAYER_CARDS_TOTAL; i++)
         {
             String rname = "flipView"+String.valueOf(i);
             EasyFlipView flipView = (EasyFlipView) findViewById(getResourceByName(rname, "id"));
@@ -433,13 +433,8 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
     private void loadPreferences()
     {
         // Defaults used when preferences hold no saved score or bet.
-        final int initialScore = 100;
-        final int initialBet = 50;
-        mTotalScore = initialScore;
-        mCurrentBet = initialBet;
-
-        mTotalScore = mSettings.getInt(MAIN_PREFERENCES_SCORE, initialScore);
-        mCurrentBet = mSettings.getInt(MAIN_PREFERENCES_BET, initialBet);
+        mTotalScore = mSettings.getInt(MAIN_PREFERENCES_SCORE, Game.DEFAULT_TOTAL_SCORE);
+        mCurrentBet = mSettings.getInt(MAIN_PREFERENCES_BET, Game.DEFAULT_BET);
         showcaseShown = mSettings.getBoolean(MAIN_PREFERENCES_SHOWCASE_SHOWN, false);
     }
 

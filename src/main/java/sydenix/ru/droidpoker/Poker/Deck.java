@@ -20,7 +20,7 @@ public class Deck {
     private List<Card> init() {
         List<Card> allCards = new ArrayList<>();
 
-        for (int suitCount = 1; suitCount <= 4 ; suitCount++) {
+        for (int suitCount = 1; suitCount <= Card.SUITS_COUNT ; suitCount++) {
             for (int rankCount = Card.MIN_RANK; rankCount <= Card.MAX_RANK ; rankCount++) {
                 Card card = new Card(suitCount, rankCount);
                 allCards.add(card);

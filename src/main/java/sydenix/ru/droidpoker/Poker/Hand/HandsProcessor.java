@@ -56,7 +56,7 @@ public class HandsProcessor {
         } else if(getPairsCount(ranksCount) == 2){
             // две пары
             handsList = HandsList.TWO_PAIR;
-        } else if(maxRankCount >= 2){
+        } else if(maxRankCount >= JACKS_OR_BETTER_CARDS_COUNT){
             //только пара
             int maxRank = findMaxRank(ranksCount, maxRankCount);
             // A single pair pays only at rank 11 or above. Lower pairs score as NOTHING.
@@ -206,7 +206,7 @@ public class HandsProcessor {
      */
     private int getMinCardsRank(List<Card> cards){
         // Starts at 14, the highest rank the count array holds.
-        int minRank = 14;
+        int minRank = Card.MAX_RANK;
         for (Card card : cards) {
             if(card.getRank() < minRank){
                 minRank = card.getRank();
