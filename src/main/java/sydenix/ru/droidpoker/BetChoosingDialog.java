@@ -57,8 +57,7 @@ public class BetChoosingDialog extends android.app.DialogFragment
         }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        ConstraintLayout betsLayout=(ConstraintLayout) getBetsLayout();
-        builder.setView(betsLayout);
+        builder.setView(getBetsLayout());
 
         return builder.create();
     }
@@ -81,7 +80,7 @@ public class BetChoosingDialog extends android.app.DialogFragment
      */
     private void initBetsTextViews(ViewGroup parent)
     {
-        final FlexboxLayout linearContainer=(FlexboxLayout) parent.findViewById(R.id.betsToChooseLinearLayout);
+        final FlexboxLayout linearContainer=parent.findViewById(R.id.betsToChooseLinearLayout);
 
         final BetsGenerator betsGenerator=new BetsGenerator(mTotalScore);
         ArrayList<Integer> predicateBets=betsGenerator.getBets();

@@ -2,7 +2,6 @@ package sydenix.ru.droidpoker;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -83,16 +82,16 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
 
         mSettings = getSharedPreferences(MAIN_PREFERENCES, Context.MODE_PRIVATE);
 
-        handTextView = (TextView) findViewById(R.id.hand);
-        betTextView = (TextView) findViewById(R.id.bet);
-        totalScoreTextView = (TextView) findViewById(R.id.totalScore);
+        handTextView = findViewById(R.id.hand);
+        betTextView = findViewById(R.id.bet);
+        totalScoreTextView = findViewById(R.id.totalScore);
         // A single dialog instance is reused; its parameters are reset from the current fields
         // before each show.
         betChoosingDialog = new BetChoosingDialog();
 
-        gameOverTextView = (TextView) findViewById(R.id.gameOver);
+        gameOverTextView = findViewById(R.id.gameOver);
 
-        dealButton = (Button) findViewById(R.id.dealButton);
+        dealButton = findViewById(R.id.dealButton);
         dealButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -101,7 +100,7 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
                     game.changeGameState();
             }
         });
-        betButton = (Button) findViewById(R.id.betButton);
+        betButton = findViewById(R.id.betButton);
         betButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -183,7 +182,7 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
         for (int i= 1; i<=Game.PLAYER_CARDS_TOTAL; i++)
         {
             String rname = "flipView"+String.valueOf(i);
-            EasyFlipView flipView = (EasyFlipView) findViewById(getResourceByName(rname, "id"));
+            EasyFlipView flipView = findViewById(getResourceByName(rname, "id"));
             flipView.setOnClickListener(this);
             flipViews.add(flipView);
         }
@@ -385,7 +384,7 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
         else
             visibleSide = "front";
         String resName = "card" + (cardIndex+1) + "_" + visibleSide + "_img";
-        return (ImageView) findViewById(getResourceByName(resName, "id"));
+        return findViewById(getResourceByName(resName, "id"));
     }
 
     private void hideCards()
@@ -452,9 +451,7 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
      * Returns 0 when this package has no resource with that name and type.
      */
     private int getResourceByName(String aString, String defType) {
-        Resources resources = getResources();
-        final int resourceId = resources.getIdentifier(aString, defType,
+        return getResources().getIdentifier(aString, defType,
                 getPackageName());
-        return resourceId;
     }
 }

@@ -25,9 +25,7 @@ public class BetsGenerator {
     public ArrayList<Integer> getBets() {
 
         int maxBet = getMaxBet();
-        ArrayList<Integer> generatedBets = generateBets(maxBet);
-
-        return generatedBets;
+        return generateBets(maxBet);
     }
 
     /**
