@@ -83,12 +83,12 @@ public class BetChoosingDialog extends android.app.DialogFragment
         final FlexboxLayout linearContainer=parent.findViewById(R.id.betsToChooseLinearLayout);
 
         final BetsGenerator betsGenerator=new BetsGenerator(mTotalScore);
-        ArrayList<Integer> predicateBets=betsGenerator.getBets();
+        ArrayList<Integer> generatedBets=betsGenerator.getBets();
 
-        if(predicateBets!=null)
+        if(generatedBets!=null)
 
         {
-            for (int bet : predicateBets) {
+            for (int bet : generatedBets) {
                 Context context = getActivity().getApplicationContext();
 
                 // ContextThemeWrapper applies the betToChoosing style to a view created in code.

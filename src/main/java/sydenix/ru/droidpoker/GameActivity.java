@@ -450,8 +450,8 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
     /**
      * Returns 0 when this package has no resource with that name and type.
      */
-    private int getResourceByName(String aString, String defType) {
-        return getResources().getIdentifier(aString, defType,
+    private int getResourceByName(String name, String defType) {
+        return getResources().getIdentifier(name, defType,
                 getPackageName());
     }
 }

@@ -20,9 +20,9 @@ public class Deck {
     private List<Card> init() {
         List<Card> allCards = new ArrayList<>();
 
-        for (int suitCount = 1; suitCount <= Card.SUITS_COUNT ; suitCount++) {
-            for (int rankCount = Card.MIN_RANK; rankCount <= Card.MAX_RANK ; rankCount++) {
-                Card card = new Card(suitCount, rankCount);
+        for (int suit = 1; suit <= Card.SUITS_COUNT ; suit++) {
+            for (int rank = Card.MIN_RANK; rank <= Card.MAX_RANK ; rank++) {
+                Card card = new Card(suit, rank);
                 allCards.add(card);
             }
         }

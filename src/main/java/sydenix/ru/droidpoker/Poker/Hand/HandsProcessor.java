@@ -222,13 +222,13 @@ public class HandsProcessor {
      */
     private int getMaxRankCount(int[] rankArray){
         // An empty hand gives 0.
-        int hightPack = 0;
+        int maxCount = 0;
         for (int i = 0; i < rankArray.length; i++) {
-            if(rankArray[i] > hightPack){
-                hightPack = rankArray[i];
+            if(rankArray[i] > maxCount){
+                maxCount = rankArray[i];
             }
         }
-        return hightPack;
+        return maxCount;
     }
 
     /**
